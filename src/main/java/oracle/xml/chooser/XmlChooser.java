@@ -1,0 +1,5 @@
+package oracle.xml.chooser;
+
+public interface XmlChooser {
+  XmlChooserElement openDialog();
+}
